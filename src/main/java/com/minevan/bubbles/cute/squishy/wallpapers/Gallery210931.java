@@ -96,8 +96,8 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
 	 * @return A Uri referencing the file copied to external storage
 	 */
 	private Uri copyWallpaperToGallery(int index, boolean isWallpaper) {
-		// A failed copy is only logged, and the file Uri is still returned. A null Uri comes back
-		// only when the asset path is empty or cannot be parsed.
+		// A null Uri comes back when the asset path is empty or cannot be parsed, or when the
+		// copy fails; a partly written file is then deleted.
 		String assetPath = getPhotoPath(index);
 		Uri uri = null;
 		File sdFile = null;
@@ -163,6 +163,8 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						sdFile.delete();
+						uri = null;
 					}
 		        }
 			}
@@ -207,6 +209,10 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
 			
 			uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			
+		}
+		
+		if (cursor != null) {
+			cursor.close();
 		}
 
 	    return uri;
@@ -329,9 +335,10 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
    			} else if (Build.VERSION.SDK_INT < 9) {
    				String assetPath = getPhotoPath(index);
    				if (assetPath != "") {
+   					InputStream is = null;
 	   				try {
 	   					wallpaperPending = true;
-	   					InputStream is = getResources().getAssets().open(assetPath);
+	   					is = getResources().getAssets().open(assetPath);
 	   		   			WallpaperManager manager = WallpaperManager.getInstance(this);
 	   		   			manager.setStream(is);
 	   		   			getActivityTitleForAnalytics();
@@ -339,6 +346,14 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
 	   					wallpaperPending = false;
 	   					Toast.makeText(this, R.string.failed_to_set_wallpaper, 
 	   						Toast.LENGTH_LONG).show();
+	   				} finally {
+	   					if (is != null) {
+	   						try {
+	   							is.close();
+	   						} catch (IOException e) {
+	   							e.printStackTrace();
+	   						}
+	   					}
 	   				}
    				}
    			}
@@ -361,7 +376,9 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
    	   			Uri uri = copyWallpaperToGallery(index, wallpaperEnabled);
    	   			
    	   			// Replace picker URL with one from the MediaStore
-   	   			uri = findMediaUri(this, new File(uri.getPath()));
+   	   			if (uri != null) {
+   	   				uri = findMediaUri(this, new File(uri.getPath()));
+   	   			}
    	   			
    	   			if (uri != null) {
    		   			String mimeType = "image/*";
@@ -390,9 +407,10 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
 						} else {
 							// Fall back to setting the wallpaper directly
 		   					try {
+		   						InputStream is = null;
 		   						try {
 		   							wallpaperPending = true;
-		   							InputStream is = getResources().getAssets().open(assetPath);
+		   							is = getResources().getAssets().open(assetPath);
 		   							WallpaperManager manager = WallpaperManager.getInstance(this);
 		   							manager.setStream(is);
 		   							getActivityTitleForAnalytics();
@@ -400,6 +418,14 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
 		   							wallpaperPending = false;
 		   							Toast.makeText(this, R.string.failed_to_set_wallpaper, 
 		   								Toast.LENGTH_LONG).show();
+		   						} finally {
+		   							if (is != null) {
+		   								try {
+		   									is.close();
+		   								} catch (IOException ioe) {
+		   									ioe.printStackTrace();
+		   								}
+		   							}
 		   						}
 		   					} catch (NullPointerException ex) {
 				   				// Nothing to do here...

@@ -91,6 +91,7 @@ public class WallpaperTest {
 					@Override public boolean moveToFirst() { return true; }
 					@Override public int getColumnIndex(String column) { return 0; }
 					@Override public int getInt(int column) { return 42; }
+					@Override public void close() { }
 				});
 		AppStart.choose(gallery, 3, R.string.photo_context_menu_wallpaper);
 		assertArrayEquals(photo(3), Files.readAllBytes(saved("wallpaper1.png").toPath()));

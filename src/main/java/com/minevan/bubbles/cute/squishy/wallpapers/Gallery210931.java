@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -584,11 +585,11 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
 		            }
 				};
 
-	            new android.support.v7.app.c.a_2(this)
-	            	.b(message)
-	            	.a(listener)
-	            	.b(listener)
-					.d()
+	            new AlertDialog.Builder(this)
+	            	.setMessage(message)
+	            	.setPositiveButton(android.R.string.ok, listener)
+	            	.setNegativeButton(android.R.string.cancel, listener)
+					.create()
 					.show();
 		    } else {
 		        ActivityCompat.requestPermissions(this, 

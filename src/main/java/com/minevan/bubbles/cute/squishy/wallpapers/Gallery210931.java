@@ -60,7 +60,7 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
 	 * This is evaluated once, when the class loads. It is static so the static nested
 	 * ThumbnailHolder can read it.
 	 */
-	private static boolean wallpaperEnabled = !com.minevan.bubbles.cute.squishy.wallpapers.FeatureFlags.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	
@@ -331,9 +331,9 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
    			
    			// API 9 and above, or a forced chooser, uses the set-as dialog. Below API 9 the asset
    			// is streamed straight into WallpaperManager.
-   			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserForced()) {
+   			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserForced()) {
    				showSetAsChooser(index);
-   			} else if (Build.VERSION.SDK_INT < 9) {
+   			} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
    				String assetPath = getPhotoPath(index);
    				if (assetPath != "") {
    					InputStream is = null;
@@ -613,7 +613,7 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
     		String assetPath = getPhotoPath(index);
     		if (assetPath != "") {
     			String streamPath = "content://com.minevan.bubbles.cute.squishy.wallpapers.provider.FileAssetProvider/"
-    				.concat(String.valueOf(assetPath));
+    				+ assetPath;
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(streamPath));
                 shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
     		} else {

@@ -294,6 +294,18 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
 	}
     
     
+    /** Closes a stream that was only read, logging an error in closing it. */
+    private static void closeQuietly(InputStream is) {
+    	if (is != null) {
+    		try {
+    			is.close();
+    		} catch (IOException e) {
+    			e.printStackTrace();
+    		}
+    	}
+    }
+    
+    
     @Override
 	protected void setContentView() {
 		setContentView(R.layout.photo_index_main);
@@ -348,13 +360,7 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
 	   					Toast.makeText(this, R.string.failed_to_set_wallpaper, 
 	   						Toast.LENGTH_LONG).show();
 	   				} finally {
-	   					if (is != null) {
-	   						try {
-	   							is.close();
-	   						} catch (IOException e) {
-	   							e.printStackTrace();
-	   						}
-	   					}
+	   					closeQuietly(is);
 	   				}
    				}
    			}
@@ -420,13 +426,7 @@ public class Gallery210931 extends AndromoActivity implements ItemClickListener
 		   							Toast.makeText(this, R.string.failed_to_set_wallpaper, 
 		   								Toast.LENGTH_LONG).show();
 		   						} finally {
-		   							if (is != null) {
-		   								try {
-		   									is.close();
-		   								} catch (IOException ioe) {
-		   									ioe.printStackTrace();
-		   								}
-		   							}
+		   							closeQuietly(is);
 		   						}
 		   					} catch (NullPointerException ex) {
 				   				// Nothing to do here...
